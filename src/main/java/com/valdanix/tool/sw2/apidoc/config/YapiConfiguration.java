@@ -1,0 +1,32 @@
+package com.valdanix.tool.sw2.apidoc.config;
+
+import com.valdanix.tool.sw2.apidoc.core.YapiManager;
+import com.valdanix.tool.sw2.apidoc.service.IApiDocStore;
+import com.valdanix.tool.sw2.apidoc.service.YapiDocStore;
+
+import org.springframework.boot.autoconfigure.condition.ConditionalOnExpression;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.context.annotation.Bean;
+
+/**
+ * yapi整体启动配置
+ */
+@EnableConfigurationProperties(YapiConfig.class)
+@ConditionalOnExpression("'${vortex.sw2.apidoc.storeType:yapi}'.contains('yapi')")
+public class YapiConfiguration {
+
+
+    /**
+     * Created only when vortex.sw2.apidoc.storeType contains "yapi"; an unset property defaults to
+     * "yapi", so this store is on unless another type is named.
+     */
+    @Bean
+    public YapiManager yapiManager(){
+        return new YapiManager();
+    }
+
+    @Bean
+    public IApiDocStore yapiDocStore(){
+        return new YapiDocStore();
+    }
+}
